@@ -66,7 +66,7 @@ public class Gallery76902 extends AndromoActivity {
      * Read once when the activity is created; later changes to the flag have no effect on this
      * instance.
      */
-    private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareAllowed = true;
     private boolean settingWallpaper = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -79,7 +79,7 @@ public class Gallery76902 extends AndromoActivity {
     //region Activity configuration
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Gallery76902 extends AndromoActivity {
         registerReceiver(wallpaperReceiver, filter);
         // -1 marks the mode as not yet loaded, so a value already set is kept.
         if (layoutMode == -1) {
-            layoutMode = LayoutPrefs.getLayoutMode(this);
+            layoutMode = ColumnCalculator.getDefaultColumnCount(this);
         }
         setToolbarTitle(R.string.Gallery76902_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -167,7 +167,7 @@ public class Gallery76902 extends AndromoActivity {
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        ContentAdHelper.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class Gallery76902 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder.b(message)
                                         .a(okListener)
                                         .b(okListener)
@@ -338,7 +338,7 @@ public class Gallery76902 extends AndromoActivity {
         if (wallpaperAllowed) {
             // Below API 9, unless the helper prefers a chooser, the asset is streamed straight
             // into WallpaperManager instead of going through another app.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -389,8 +389,8 @@ public class Gallery76902 extends AndromoActivity {
                             // No app handles ACTION_ATTACH_DATA. The helper's fallback is used if
                             // there is one; otherwise the asset is streamed into WallpaperManager
                             // directly.
-                            if (WallpaperHelper.hasFallbackHandler()) {
-                                WallpaperHelper.handleMissingChooser(this);
+                            if (WallpaperHelper.hasWallpaperFallback()) {
+                                WallpaperHelper.showWallpaperFallback(this);
                             } else {
                                 try {
                                     if (photoPath != "") {

@@ -44,17 +44,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery76903 extends AndromoActivity {
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
     int windowColor = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoGridAdapter adapter;
     private int pendingIndex = -1;
     /**
-     * Off when DeviceCapabilities.isLowEnd() returns true. This hides the wallpaper menu entry and
+     * Off when DeviceCapabilities.isWallpaperDisabled() returns true. This hides the wallpaper menu entry and
      * makes applyWallpaper do nothing.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.isLowEnd();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
@@ -108,7 +108,7 @@ public class Gallery76903 extends AndromoActivity {
 
         // -1 marks "not yet computed", so the color is fetched once per instance.
         if (windowColor == -1) {
-            windowColor = ColumnCalculator.getWindowColor(this);
+            windowColor = ColumnCalculator.getDefaultColumnCount(this);
         }
 
         setToolbarTitle(R.string.Gallery76903_activity_title);
@@ -163,7 +163,7 @@ public class Gallery76903 extends AndromoActivity {
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadContentAd(this, contentAdLayout);
+        AdLoader.loadContentAd(this, contentAdLayout);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class Gallery76903 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder.b(message).a(dialogClickListener).b(dialogClickListener).a().show();
                             } else {
 
@@ -332,9 +332,9 @@ public class Gallery76903 extends AndromoActivity {
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // The direct setStream path runs only below API 9 and only when
-            // WallpaperHelper.isLegacy() is false. Every other case exports the file and offers
+            // WallpaperHelper.supportsChooser() is false. Every other case exports the file and offers
             // the system "Set as" chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacy()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -395,7 +395,7 @@ public class Gallery76903 extends AndromoActivity {
                                 startActivity(setAsChooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // Does the device have a wallpaper service?
-                                if (WallpaperHelper.hasWallpaperService()) {
+                                if (WallpaperHelper.hasWallpaperFallback()) {
                                     WallpaperHelper.showWallpaperFallback(this);
                                 } else {
                                     // Last resort when no activity takes the chooser intent and no
@@ -630,7 +630,7 @@ public class Gallery76903 extends AndromoActivity {
                 // The tag records the path this recycled view is waiting for. A cache hit sets the
                 // image at once and clears the tag.
                 viewHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageLoader.get(path, callback);
+                BitmapDrawable drawable = imageLoader.getThumbnail(path, callback);
                 if (drawable != null) {
                     viewHolder.thumbnail.setImageDrawable(drawable);
                     viewHolder.thumbnail.setTag(null);

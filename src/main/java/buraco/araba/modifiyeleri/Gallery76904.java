@@ -54,7 +54,7 @@ public class Gallery76904 extends AndromoActivity {
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentHelper parentChecker = new AndromoActivity.ParentHelper();
 
 	private int thumbnailSize = 0;
 	private int thumbnailsPerRow = 0;

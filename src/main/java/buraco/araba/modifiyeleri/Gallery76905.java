@@ -56,7 +56,7 @@ public class Gallery76905 extends AndromoActivity {
      * Wallpaper support is fixed when the activity is created and gates both the menu entry and
      * every wallpaper path.
      */
-    private final boolean allowWallpaper = !DeviceCapabilities.isWallpaperBlocked();
+    private final boolean allowWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private final boolean allowShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -116,7 +116,7 @@ public class Gallery76905 extends AndromoActivity {
 
         // The column setting is computed only while it still holds the -1 default.
         if (sizeSetting == -1) {
-            sizeSetting = ColumnCalculator.calculate(this);
+            sizeSetting = ColumnCalculator.getDefaultColumnCount(this);
         }
 
         setToolbarTitle(R.string.Gallery76905_activity_title);
@@ -164,7 +164,7 @@ public class Gallery76905 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -339,7 +339,7 @@ public class Gallery76905 extends AndromoActivity {
             // Builds before GINGERBREAD write the asset straight to WallpaperManager. Newer ones
             // export a copy and let the user choose an app to apply it.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperHelper.isUnsupported()) {
+                    && !WallpaperHelper.supportsChooser()) {
                 final String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -403,9 +403,9 @@ public class Gallery76905 extends AndromoActivity {
                             startActivity(croppedImageChooserIntent);
                         } catch (ActivityNotFoundException ex) {
                             if (WallpaperHelper
-                                    .canHandleFallback()) {
+                                    .hasWallpaperFallback()) {
                                 WallpaperHelper
-                                        .handleFallback(this);
+                                        .showWallpaperFallback(this);
                             } else {
                                 try {
                                     if (photoPath != "") {
@@ -675,7 +675,7 @@ public class Gallery76905 extends AndromoActivity {
                     // The tag records which path the view is waiting for. It is cleared when a
                     // cached drawable is shown at once, since nothing is pending then.
                     vh.thumbnail.setTag(url);
-                    final BitmapDrawable cachedDrawable = thumbnailLoader.load(url, callback);
+                    final BitmapDrawable cachedDrawable = thumbnailLoader.getThumbnail(url, callback);
                     if (cachedDrawable != null) {
                         vh.thumbnail.setImageDrawable(cachedDrawable);
                         vh.thumbnail.setTag(null);

@@ -1,0 +1,55 @@
+package buraco.araba.modifiyeleri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrowseGalleryTest {
+
+    /** Job 1 in each gallery: title, a full-width grid of square thumbnails, the photos shown. */
+    @Test
+    public void eachGalleryShowsItsPhotosInAGridThatFillsTheWidth() throws Exception {
+        for (String id : Galleries.IDS) {
+            Activity gallery = Galleries.start(id);
+            assertEquals(gallery.getString(gallery.getResources().getIdentifier(
+                    "Gallery" + id + "_activity_title", "string", gallery.getPackageName())),
+                    gallery.getActionBar().getTitle().toString());
+            assertFalse("no parent screen, no Up arrow",
+                    (gallery.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+            // The default display is 320x470: thumbnails of a third of 320 give 3.02 columns,
+            // rounded up to 4 columns of 80.
+            RecyclerView grid = Galleries.grid(gallery);
+            assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            Galleries.awaitThumbnails(gallery);
+            assertEquals(3, grid.getChildCount());
+            for (int position = 0; position < 3; position++) {
+                ImageView thumbnail = Galleries.thumbnail(gallery, position);
+                assertEquals(80, thumbnail.getLayoutParams().width);
+                assertEquals(80, thumbnail.getLayoutParams().height);
+                assertEquals(BitmapFactory.decodeStream(gallery.getAssets().open(Galleries.photoPath(id, position)))
+                        .getPixel(5, 5), Galleries.centreColour(thumbnail.getDrawable()));
+            }
+            Rect gap = new Rect();
+            grid.getLayoutManager().calculateItemDecorationsForChild(grid.getChildAt(1), gap);
+            assertTrue("cells are spaced", gap.left > 0 && gap.top > 0);
+            assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
+        }
+    }
+}
