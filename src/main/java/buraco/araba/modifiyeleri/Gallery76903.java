@@ -316,7 +316,7 @@ public class Gallery76903 extends AndromoActivity {
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery76903_photo_files);
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Gallery76903/gallery_550422_182190_76903/" + photoFiles[position];
         } else {
             // No photos available at this location.

@@ -313,7 +313,7 @@ public class Gallery76904 extends AndromoActivity {
 		// throws.
 		final String photoFiles[] = getResources().getStringArray(R.array.Gallery76904_photo_files);
 		String path = "";
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			path = "Gallery76904/gallery_550422_182190_76904/" + photoFiles[position];
 		}
 		return path;

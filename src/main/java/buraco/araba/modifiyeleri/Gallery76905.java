@@ -328,7 +328,7 @@ public class Gallery76905 extends AndromoActivity {
 
     private String getPhotoPath(final int index) {
         final String[] fileUrls = getResources().getStringArray(R.array.Gallery76905_photo_files);
-        final String path = (fileUrls[index] != "") ? (("Gallery76905" + "/" + "gallery_550422_182190_76905" + "/" + fileUrls[index])) : ("");
+        final String path = (!"".equals(fileUrls[index])) ? (("Gallery76905" + "/" + "gallery_550422_182190_76905" + "/" + fileUrls[index])) : ("");
 
         return path;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -58,6 +59,28 @@ final class Galleries {
             Thread.sleep(10);
         }
         fail("thumbnails did not arrive");
+    }
+
+    /**
+     * Has the gallery read each entry of its photo file array as empty, as an array with blank
+     * items gives it: a new empty string on each read, not the "" constant.
+     */
+    @SuppressWarnings("deprecation")
+    static void emptyPhotoEntries(Activity activity) {
+        final Resources real = activity.getResources();
+        ReflectionHelpers.setField(activity, "mResources",
+                new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = real.getStringArray(id);
+                        if (real.getResourceEntryName(id).endsWith("_photo_files")) {
+                            for (int i = 0; i < entries.length; i++) {
+                                entries[i] = new String();
+                            }
+                        }
+                        return entries;
+                    }
+                });
     }
 
     static String photoPath(String id, int position) {

@@ -2,6 +2,7 @@ package buraco.araba.modifiyeleri;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,18 @@ public class ShareTest {
             ContentResolver receiver = gallery.getContentResolver();
             assertEquals("image/jpeg", receiver.getType(stream));
             assertArrayEquals(Galleries.asset(path), Galleries.read(receiver.openInputStream(stream)));
+        }
+    }
+
+    /** An empty entry names no photo, so nothing is shared, not the gallery's folder. */
+    @Test
+    public void anEmptyPhotoEntryIsNotShared() throws Exception {
+        for (String id : Galleries.IDS) {
+            Activity gallery = Galleries.start(id);
+            Galleries.emptyPhotoEntries(gallery);
+            gallery.onContextItemSelected(Menus.contextMenu(gallery, 2).findItem(2, 3));
+
+            assertNull(id, shadowOf(gallery).getNextStartedActivity());
         }
     }
 
