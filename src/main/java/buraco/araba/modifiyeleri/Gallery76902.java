@@ -347,7 +347,11 @@ public class Gallery76902 extends AndromoActivity {
                         // not trigger it.
                         settingWallpaper = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         settingWallpaper = false;
@@ -376,6 +380,9 @@ public class Gallery76902 extends AndromoActivity {
                         values.put("_data", absolutePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (contentUri != null) {
                         Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
@@ -397,7 +404,11 @@ public class Gallery76902 extends AndromoActivity {
                                         try {
                                             settingWallpaper = true;
                                             InputStream stream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             settingWallpaper = false;
@@ -469,8 +480,8 @@ public class Gallery76902 extends AndromoActivity {
                 if (file != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package. A
-                        // compressed asset throws an IOException, which ends up in the catch below
-                        // and returns the URI with nothing copied.
+                        // compressed asset throws an IOException, which ends up in the catch below,
+                        // shows the failure toast and returns the URI with nothing copied.
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // Asks the media scanner to index the new file so it shows up in
                         // MediaStore and in gallery apps.
@@ -478,6 +489,7 @@ public class Gallery76902 extends AndromoActivity {
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return fileUri;
                     }
                 }

@@ -343,7 +343,11 @@ public class Gallery76903 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Cleared on failure so a later, unrelated wallpaper change does not show
@@ -378,6 +382,9 @@ public class Gallery76903 extends AndromoActivity {
                         } else {
                             imageUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (imageUri != null) {
                             // ACTION_ATTACH_DATA with an image type is what lists the "Set as"
@@ -407,7 +414,11 @@ public class Gallery76903 extends AndromoActivity {
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(inputStream);
+                                                try {
+                                                    wallpaperManager.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -517,9 +528,10 @@ public class Gallery76903 extends AndromoActivity {
                         // Asks the media scanner to index the copy so it appears in gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                     } catch (IOException e) {
-                        // On failure the URI is still returned. The caller checks whether the file
-                        // exists before inserting it into MediaStore.
+                        // On failure the toast is shown and the URI is still returned. The caller
+                        // checks whether the file exists before inserting it into MediaStore.
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -351,7 +351,10 @@ public class Gallery76904 extends AndromoActivity {
 							values.put(MediaStore.Images.Media.DATA, uriString);
 							mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
-						// With no MediaStore URI, nothing is started and no message is shown.
+						if (cursor != null) {
+							cursor.close();
+						}
+						// With no MediaStore URI, nothing is started; a failed copy has shown its toast.
 						if (mediaStoreUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(mediaStoreUri, "image/*");
@@ -382,7 +385,11 @@ public class Gallery76904 extends AndromoActivity {
 												wallpaperPending = true;
 												final InputStream inputStream = getResources().getAssets().open(wpPath);
 												final WallpaperManager wpManager = WallpaperManager.getInstance(this);
-												wpManager.setStream(inputStream);
+												try {
+													wpManager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 												getActivityTitleForAnalytics();
 											} catch (IOException e1) {
 												wallpaperPending = false;
@@ -405,7 +412,11 @@ public class Gallery76904 extends AndromoActivity {
 						wallpaperPending = true;
 						final InputStream inputStream = getResources().getAssets().open(path);
 						final WallpaperManager wpManager = WallpaperManager.getInstance(this);
-						wpManager.setStream(inputStream);
+						try {
+							wpManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -463,9 +474,9 @@ public class Gallery76904 extends AndromoActivity {
 						tempFile = new File(contentFile.getPath());
 					}
 				}
-				// The file URI is returned even if the copy threw. A caller may get a path to a
-				// missing or partial file, so applyAsWallpaper checks file.exists() before
-				// inserting a MediaStore row.
+				// The file URI is returned even if the copy threw, after the failure toast. A
+				// caller may get a path to a missing or partial file, so applyAsWallpaper checks
+				// file.exists() before inserting a MediaStore row.
 				if (tempFile != null) {
 					try {
 						final AssetFileDescriptor afd = getResources().getAssets().openFd(path);
@@ -474,6 +485,7 @@ public class Gallery76904 extends AndromoActivity {
 						return contentFile;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return contentFile;
 					}
 				}

@@ -348,7 +348,11 @@ public class Gallery76905 extends AndromoActivity {
                         // change shows nothing.
                         wallpaperPending = true;
                         final InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         final String screenTitle = getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -383,8 +387,11 @@ public class Gallery76905 extends AndromoActivity {
                         wallpaperUri = cr.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                    // Without a MediaStore URI no chooser is started and nothing visible happens.
+                    // Without a MediaStore URI no chooser is started; a failed copy has shown its toast.
                     if (wallpaperUri != null) {
                         // Initiate a chooser
                         final Intent croppedImageIntent = new Intent(
@@ -412,7 +419,11 @@ public class Gallery76905 extends AndromoActivity {
                                         try {
                                             wallpaperPending = true;
                                             final InputStream is = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             final String screenTitle2 = getActivityTitleForAnalytics();
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;
@@ -495,6 +506,7 @@ public class Gallery76905 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        Toast.makeText(Gallery76905.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
