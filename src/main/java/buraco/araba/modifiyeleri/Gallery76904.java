@@ -225,10 +225,10 @@ public class Gallery76904 extends AndromoActivity {
 									}
 								};
 								AlertDialog permissionDialog = new AlertDialog.Builder(
-										this).b(message)
-										.a(listener)
-										.b(listener)
-										.a();
+										this).setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create();
 								permissionDialog.show();
 							} else
 								ActivityCompat.requestPermissions(this,

@@ -231,7 +231,9 @@ public class Gallery76905 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                final AlertDialog pDialog = new AlertDialog.Builder(this).b(text).a(dclistener).b(dclistener).a();
+                                final AlertDialog pDialog = new AlertDialog.Builder(this).setMessage(text)
+                                        .setPositiveButton(android.R.string.ok, dclistener)
+                                        .setNegativeButton(android.R.string.cancel, dclistener).create();
                                 pDialog.show();
                             } else {
                                 // Request code 2 is the value handled in

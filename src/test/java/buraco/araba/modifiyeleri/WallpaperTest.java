@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -23,6 +22,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,15 +94,16 @@ public class WallpaperTest {
         shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
 
         gallery.onContextItemSelected(Menus.contextMenu(gallery, 0).findItem(0, 1));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(gallery.getString(R.string.file_save_permission_request), shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(gallery.getString(R.string.file_save_permission_request),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString().isEmpty());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(gallery.getMainLooper()).idle();
         assertNull(shadowOf(gallery).getLastRequestedPermission());
 
         gallery.onContextItemSelected(Menus.contextMenu(gallery, 0).findItem(0, 1));
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().isEmpty());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(gallery.getMainLooper()).idle();
