@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowseGalleryTest {
 
-    /** Job 1 in each gallery: title, a full-width grid of square thumbnails, the photos shown. */
+    /** Each gallery: title, a full-width grid of square thumbnails, the photos shown. */
     @Test
     public void eachGalleryShowsItsPhotosInAGridThatFillsTheWidth() throws Exception {
         for (String id : Galleries.IDS) {

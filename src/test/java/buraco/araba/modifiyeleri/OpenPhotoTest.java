@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenPhotoTest {
 
-    /** Job 2: a tap on the second thumbnail opens the detail screen on the second photo. */
+    /** A tap on the second thumbnail opens the detail screen on the second photo. */
     @Test
     public void tapOpensTheDetailScreenOnThatPhoto() throws Exception {
         Activity gallery = Galleries.start("76903");

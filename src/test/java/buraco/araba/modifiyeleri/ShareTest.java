@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
-    /** Job 5 in each gallery: the share item hands out a stream that serves the photo's bytes. */
+    /** Each gallery: the share item hands out a stream that serves the photo's bytes. */
     @Test
     public void shareHandsOutAStreamOfThePhoto() throws Exception {
         for (String id : Galleries.IDS) {

@@ -56,7 +56,7 @@ public class WallpaperTest {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
-    /** Jobs 3 and 4: the long-press menu, the export, and the "Set as" chooser. */
+    /** The long-press menu, the export, and the "Set as" chooser. */
     @Test
     public void setAsWallpaperExportsThePhotoAndOffersTheChooser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
