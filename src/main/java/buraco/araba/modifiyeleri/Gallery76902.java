@@ -61,7 +61,7 @@ public class Gallery76902 extends AndromoActivity {
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
     private int pendingItemId;
-    int layoutMode = -1;
+    int defaultColumnCount = -1;
     private int selectedIndex = -1;
     /**
      * Read once when the activity is created; later changes to the flag have no effect on this
@@ -127,9 +127,9 @@ public class Gallery76902 extends AndromoActivity {
         // Must stay paired with the unregisterReceiver call in onDestroy, or the receiver leaks or
         // unregistering throws.
         registerReceiver(wallpaperReceiver, filter);
-        // -1 marks the mode as not yet loaded, so a value already set is kept.
-        if (layoutMode == -1) {
-            layoutMode = ColumnCalculator.getDefaultColumnCount(this);
+        // -1 marks the count as not yet loaded, so a value already set is kept.
+        if (defaultColumnCount == -1) {
+            defaultColumnCount = ColumnCalculator.getDefaultColumnCount(this);
         }
         setToolbarTitle(R.string.Gallery76902_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

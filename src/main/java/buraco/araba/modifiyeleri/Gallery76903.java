@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery76903 extends AndromoActivity {
     private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
-    int windowColor = -1;
+    int defaultColumnCount = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoGridAdapter adapter;
@@ -107,9 +107,9 @@ public class Gallery76903 extends AndromoActivity {
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-        // -1 marks "not yet computed", so the color is fetched once per instance.
-        if (windowColor == -1) {
-            windowColor = ColumnCalculator.getDefaultColumnCount(this);
+        // -1 marks "not yet computed", so the count is loaded once per instance.
+        if (defaultColumnCount == -1) {
+            defaultColumnCount = ColumnCalculator.getDefaultColumnCount(this);
         }
 
         setToolbarTitle(R.string.Gallery76903_activity_title);

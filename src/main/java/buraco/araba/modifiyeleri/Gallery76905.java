@@ -50,7 +50,7 @@ public class Gallery76905 extends AndromoActivity {
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     int requestCode;
-    int sizeSetting = -1;
+    int defaultColumnCount = -1;
     private int selectedPosition, pendingIndex = -1;
     /**
      * Wallpaper support is fixed when the activity is created and gates both the menu entry and
@@ -114,9 +114,9 @@ public class Gallery76905 extends AndromoActivity {
         // receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The column setting is computed only while it still holds the -1 default.
-        if (sizeSetting == -1) {
-            sizeSetting = ColumnCalculator.getDefaultColumnCount(this);
+        // The default column count is loaded only while it still holds the -1 default.
+        if (defaultColumnCount == -1) {
+            defaultColumnCount = ColumnCalculator.getDefaultColumnCount(this);
         }
 
         setToolbarTitle(R.string.Gallery76905_activity_title);
