@@ -128,7 +128,7 @@ public class Gallery76903 extends AndromoActivity {
 
             // Rounds the column count up whenever the width is not an exact multiple, so the
             // thumbnails shrink to fill the row rather than leave a gap.
-            if (columnCount < ((double) display.getWidth()) / ((double) thumbnailSize)) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
 
@@ -678,9 +678,7 @@ public class Gallery76903 extends AndromoActivity {
                 if (thumbnail != null) {
                     // Square thumbnailSize x thumbnailSize, matching the column width computed in
                     // onCreate.
-                    ViewGroup.LayoutParams params = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(
-                            thumbnailSize, thumbnailSize);
-                    thumbnail.setLayoutParams(params);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 

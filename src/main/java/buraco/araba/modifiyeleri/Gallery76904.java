@@ -124,13 +124,13 @@ public class Gallery76904 extends AndromoActivity {
 			// count is rounded up so a row exactly fills the width. Example: 1000x1920 gives 333,
 			// 3 per row (3 < 3.003), rounded up to 4, then 1000/4 = 250.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			thumbnailsPerRow = (int)(display.getWidth() / thumbnailSize);
-			if (thumbnailsPerRow < (double)display.getWidth() / (double)thumbnailSize) {
+			thumbnailsPerRow = display.getWidth() / thumbnailSize;
+			if (thumbnailsPerRow < (double)display.getWidth() / thumbnailSize) {
 				thumbnailsPerRow++;
 			}
 			// The final size comes from the width alone, so per-row thumbnails times size never
 			// exceeds the screen width.
-			thumbnailSize = (int)(display.getWidth() / thumbnailsPerRow);
+			thumbnailSize = display.getWidth() / thumbnailsPerRow;
 
 	        recyclerView.setHasFixedSize(true);
 
@@ -497,18 +497,15 @@ public class Gallery76904 extends AndromoActivity {
 	
 	
 	private static String uniqueFileUri(String pathString, String fileName, String fileType) {
-		String content;
-		File tempFile;
 		String nameString = fileName + fileType;
-		tempFile = new File(pathString, nameString);
+		File tempFile = new File(pathString, nameString);
 		int dupNum = 0;
 		while(tempFile.exists()) {
 			dupNum++;
 			nameString = fileName + dupNum + fileType;
 			tempFile = new File(pathString, nameString);
 		}
-		content = "file://" + pathString + File.separator + nameString;
-		return content;
+		return "file://" + pathString + File.separator + nameString;
 	}
 
 

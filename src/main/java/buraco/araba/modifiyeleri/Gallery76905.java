@@ -355,7 +355,7 @@ public class Gallery76905 extends AndromoActivity {
                         } finally {
                             is.close();
                         }
-                        final String screenTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery76905.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -407,7 +407,7 @@ public class Gallery76905 extends AndromoActivity {
                         croppedImageChooserIntent
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        final String screenTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                         try {
                             startActivity(croppedImageChooserIntent);
                         } catch (ActivityNotFoundException ex) {
@@ -426,7 +426,7 @@ public class Gallery76905 extends AndromoActivity {
                                             } finally {
                                                 is.close();
                                             }
-                                            final String screenTitle2 = getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;
                                             Toast.makeText(Gallery76905.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -595,8 +595,7 @@ public class Gallery76905 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final PhotoViewHolder vh = new PhotoViewHolder(v);
-            return vh;
+            return new PhotoViewHolder(v);
         }
 
         @SuppressWarnings("WeakerAccess")
