@@ -267,9 +267,8 @@ public class Gallery76905 extends AndromoActivity {
                                 // The stream URI names the app's provider authority followed by
                                 // the relative asset path, so the receiving app reads the image
                                 // through that provider.
-                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://"
-                                        + "buraco.araba.modifiyeleri" + ".provider."
-                                        + "FileAssetProvider" + "/" + photoPath));
+                                i.putExtra(Intent.EXTRA_STREAM,
+                                        Uri.parse("content://buraco.araba.modifiyeleri.provider.FileAssetProvider/" + photoPath));
 
                                 i = Intent.createChooser(i, getString(R.string.share_using));
 
@@ -330,7 +329,7 @@ public class Gallery76905 extends AndromoActivity {
 
     private String getPhotoPath(final int index) {
         final String[] fileUrls = getResources().getStringArray(R.array.Gallery76905_photo_files);
-        final String path = (!"".equals(fileUrls[index])) ? (("Gallery76905" + "/" + "gallery_550422_182190_76905" + "/" + fileUrls[index])) : ("");
+        final String path = !"".equals(fileUrls[index]) ? "Gallery76905/gallery_550422_182190_76905/" + fileUrls[index] : "";
 
         return path;
     }
@@ -626,7 +625,7 @@ public class Gallery76905 extends AndromoActivity {
                 final int pos = getAdapterPosition();
                 try {
                     // Getting the right class
-                    final Class<?> clazz = Class.forName("buraco.araba.modifiyeleri" + ".Gallery76905_Content");
+                    final Class<?> clazz = Class.forName("buraco.araba.modifiyeleri.Gallery76905_Content");
                     final Intent myIntent = new Intent(Gallery76905.this, clazz);
                     // CLEAR_TOP reuses an existing detail screen in the task instead of stacking
                     // another one.
@@ -682,7 +681,7 @@ public class Gallery76905 extends AndromoActivity {
             if (vh != null) {
                 if (vh.thumbnail != null) {
                     // The same asset path is the cache key and the view tag.
-                    final String url = "Gallery76905" + "/" + "gallery_550422_182190_76905" + "/" + fileNames[position];
+                    final String url = "Gallery76905/gallery_550422_182190_76905/" + fileNames[position];
 
                     final ThumbnailLoadCallback callback = new ThumbnailLoadCallback(vh.thumbnail, url);
                     // The tag records which path the view is waiting for. It is cleared when a
