@@ -216,7 +216,7 @@ public class Gallery76905 extends AndromoActivity {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String text = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener dclistener = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE: {
@@ -231,10 +231,10 @@ public class Gallery76905 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                final AlertDialog pDialog = new AlertDialog.Builder(this).setMessage(text)
-                                        .setPositiveButton(android.R.string.ok, dclistener)
-                                        .setNegativeButton(android.R.string.cancel, dclistener).create();
-                                pDialog.show();
+                                final AlertDialog permissionDialog = new AlertDialog.Builder(this).setMessage(text)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener).create();
+                                permissionDialog.show();
                             } else {
                                 // Request code 2 is the value handled in
                                 // onRequestPermissionsResult; changing it here or there stops the
@@ -257,28 +257,28 @@ public class Gallery76905 extends AndromoActivity {
 
                 case 3: {
                     if (allowShare) {
-                        Intent i = null;
+                        Intent shareIntent = null;
 
                         if (allowShare) {
-                            i = new Intent(Intent.ACTION_SEND);
-                            i.setType("image/jpeg");
+                            shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/jpeg");
                             final String photoPath = getPhotoPath(photoIndex);
                             if (photoPath != "") {
                                 // The stream URI names the app's provider authority followed by
                                 // the relative asset path, so the receiving app reads the image
                                 // through that provider.
-                                i.putExtra(Intent.EXTRA_STREAM,
+                                shareIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://buraco.araba.modifiyeleri.provider.FileAssetProvider/" + photoPath));
 
-                                i = Intent.createChooser(i, getString(R.string.share_using));
+                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 
                             } else {
-                                i = null;
+                                shareIntent = null;
                             }
                         }
 
-                        if (i != null) {
-                            startActivity(i);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                         }
                     }
 
@@ -328,8 +328,8 @@ public class Gallery76905 extends AndromoActivity {
     }
 
     private String getPhotoPath(final int index) {
-        final String[] fileUrls = getResources().getStringArray(R.array.Gallery76905_photo_files);
-        final String path = !"".equals(fileUrls[index]) ? "Gallery76905/gallery_550422_182190_76905/" + fileUrls[index] : "";
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery76905_photo_files);
+        final String path = !"".equals(photoFiles[index]) ? "Gallery76905/gallery_550422_182190_76905/" + photoFiles[index] : "";
 
         return path;
     }
@@ -395,20 +395,20 @@ public class Gallery76905 extends AndromoActivity {
                     // Without a MediaStore URI no chooser is started; a failed copy has shown its toast.
                     if (wallpaperUri != null) {
                         // Initiate a chooser
-                        final Intent croppedImageIntent = new Intent(
+                        final Intent setAsIntent = new Intent(
                                 Intent.ACTION_ATTACH_DATA);
-                        croppedImageIntent.setDataAndType(wallpaperUri, "image/*");
-                        croppedImageIntent.putExtra("mimeType", "image/*");
-                        Intent croppedImageChooserIntent = Intent.createChooser(
-                                croppedImageIntent,
+                        setAsIntent.setDataAndType(wallpaperUri, "image/*");
+                        setAsIntent.putExtra("mimeType", "image/*");
+                        Intent setAsChooserIntent = Intent.createChooser(
+                                setAsIntent,
                                 getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chosen app run in its own task.
-                        croppedImageChooserIntent
+                        setAsChooserIntent
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         getActivityTitleForAnalytics();
                         try {
-                            startActivity(croppedImageChooserIntent);
+                            startActivity(setAsChooserIntent);
                         } catch (ActivityNotFoundException ex) {
                             if (WallpaperHelper
                                     .hasWallpaperFallback()) {
@@ -448,9 +448,9 @@ public class Gallery76905 extends AndromoActivity {
         Uri photoUri = null;
         final String photoPath = getPhotoPath(index);
         if (photoPath != "") {
-            final Uri pu = Uri.parse(photoPath);
-            if (pu != null) {
-                final String photoFileName = pu.getLastPathSegment();
+            final Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null) {
+                final String photoFileName = assetUri.getLastPathSegment();
                 String fileBaseName = photoFileName;
                 // The extension keeps its leading dot, e.g. "car.png" gives ".png".
                 String fileExtension = photoFileName.substring(photoFileName.lastIndexOf("."));
@@ -681,13 +681,13 @@ public class Gallery76905 extends AndromoActivity {
             if (vh != null) {
                 if (vh.thumbnail != null) {
                     // The same asset path is the cache key and the view tag.
-                    final String url = "Gallery76905/gallery_550422_182190_76905/" + fileNames[position];
+                    final String assetPath = "Gallery76905/gallery_550422_182190_76905/" + fileNames[position];
 
-                    final ThumbnailLoadCallback callback = new ThumbnailLoadCallback(vh.thumbnail, url);
+                    final ThumbnailLoadCallback callback = new ThumbnailLoadCallback(vh.thumbnail, assetPath);
                     // The tag records which path the view is waiting for. It is cleared when a
                     // cached drawable is shown at once, since nothing is pending then.
-                    vh.thumbnail.setTag(url);
-                    final BitmapDrawable cachedDrawable = thumbnailLoader.getThumbnail(url, callback);
+                    vh.thumbnail.setTag(assetPath);
+                    final BitmapDrawable cachedDrawable = thumbnailLoader.getThumbnail(assetPath, callback);
                     if (cachedDrawable != null) {
                         vh.thumbnail.setImageDrawable(cachedDrawable);
                         vh.thumbnail.setTag(null);
