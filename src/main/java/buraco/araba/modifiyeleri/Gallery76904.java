@@ -329,15 +329,15 @@ public class Gallery76904 extends AndromoActivity {
 					if (path != "") {
 						// The asset is first copied to public storage, because the MediaStore and
 						// other apps can only use a real file.
-						final Uri tempUri = prepareShareUri(position, true);
+						final Uri exportedUri = exportPhotoToPictures(position, true);
 						// Look up the copied image in the MediaStore by its file path
-						final File file = new File(tempUri.getPath());
-						final String uriString = file.getAbsolutePath();
+						final File file = new File(exportedUri.getPath());
+						final String filePath = file.getAbsolutePath();
 						Uri mediaStoreUri = null;
 						final String[] projection = { MediaStore.Images.Media._ID };
 						// Match on the file path
 						String selection = MediaStore.Images.Media.DATA + "=? ";
-						String[] selectionArgs = new String[] { uriString };
+						String[] selectionArgs = new String[] { filePath };
 						// An existing MediaStore row for the copied file is reused. Otherwise a
 						// row is inserted, but only if the copy exists on disk.
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
@@ -348,7 +348,7 @@ public class Gallery76904 extends AndromoActivity {
 						} else if (file.exists()) {
 							// Add the image to the MediaStore
 							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA, uriString);
+							values.put(MediaStore.Images.Media.DATA, filePath);
 							mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (cursor != null) {
@@ -427,7 +427,7 @@ public class Gallery76904 extends AndromoActivity {
 		}
 	}
 
-	private Uri prepareShareUri(final int position, final boolean forWallpaper) {
+	private Uri exportPhotoToPictures(final int position, final boolean forWallpaper) {
 		// Copy the asset into the public Pictures folder
 		String path = getPhotoPath(position);
 		if (path != "") {
@@ -462,34 +462,34 @@ public class Gallery76904 extends AndromoActivity {
 					dir.mkdirs();
 				}
 				String pathString = dir.getAbsolutePath();
-				String content = null;
+				String fileUriString = null;
 				if (pathString != null) {
-					content = uniqueFileUri(pathString, fileName, fileType);
+					fileUriString = uniqueFileUri(pathString, fileName, fileType);
 				}
-				Uri contentFile = null;
-				File tempFile = null;
-				if (content != null) {
-					contentFile = Uri.parse(content);
-					if (contentFile != null) {
-						tempFile = new File(contentFile.getPath());
+				Uri fileUri = null;
+				File exportFile = null;
+				if (fileUriString != null) {
+					fileUri = Uri.parse(fileUriString);
+					if (fileUri != null) {
+						exportFile = new File(fileUri.getPath());
 					}
 				}
 				// The file URI is returned even if the copy threw, after the failure toast. A
 				// caller may get a path to a missing or partial file, so applyAsWallpaper checks
 				// file.exists() before inserting a MediaStore row.
-				if (tempFile != null) {
+				if (exportFile != null) {
 					try {
 						final AssetFileDescriptor afd = getResources().getAssets().openFd(path);
-						copyAssetToFile(afd, tempFile);
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentFile));
-						return contentFile;
+						copyAssetToFile(afd, exportFile);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
+						return fileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-						return contentFile;
+						return fileUri;
 					}
 				}
-				return contentFile;
+				return fileUri;
 			}
 		}
 		return null;
@@ -498,12 +498,12 @@ public class Gallery76904 extends AndromoActivity {
 	
 	private static String uniqueFileUri(String pathString, String fileName, String fileType) {
 		String nameString = fileName + fileType;
-		File tempFile = new File(pathString, nameString);
+		File file = new File(pathString, nameString);
 		int dupNum = 0;
-		while(tempFile.exists()) {
+		while(file.exists()) {
 			dupNum++;
 			nameString = fileName + dupNum + fileType;
-			tempFile = new File(pathString, nameString);
+			file = new File(pathString, nameString);
 		}
 		return "file://" + pathString + File.separator + nameString;
 	}
@@ -647,13 +647,13 @@ public class Gallery76904 extends AndromoActivity {
 				return;
 			}
 			String path = "Gallery76904/gallery_550422_182190_76904/" + photoNames[position];
-			ThumbnailLoadCallback lc = new ThumbnailLoadCallback(holder.thumbnail, path);
+			ThumbnailLoadCallback loadCallback = new ThumbnailLoadCallback(holder.thumbnail, path);
 			// The tag marks the path this view is waiting on. It is cleared when the cache returns
 			// a bitmap at once, so only views still loading keep a tag.
 			holder.thumbnail.setTag(path);
-			BitmapDrawable bitmap = photoCache.getThumbnail(path, lc);
-			if (bitmap != null) {
-				holder.thumbnail.setImageDrawable(bitmap);
+			BitmapDrawable cachedImage = photoCache.getThumbnail(path, loadCallback);
+			if (cachedImage != null) {
+				holder.thumbnail.setImageDrawable(cachedImage);
 				holder.thumbnail.setTag(null);
 			}
 		}
