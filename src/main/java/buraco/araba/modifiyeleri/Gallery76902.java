@@ -210,7 +210,7 @@ public class Gallery76902 extends AndromoActivity {
         boolean result;
         // The menu item id is the adapter position set in onCreateContextMenu. -1 means the holder
         // had no position, so the event goes to the superclass.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case WALLPAPER_MENU_GROUP_ID:
                     if (wallpaperAllowed) {
@@ -339,7 +339,7 @@ public class Gallery76902 extends AndromoActivity {
         if (wallpaperAllowed) {
             // Below API 9, unless the helper prefers a chooser, the asset is streamed straight
             // into WallpaperManager instead of going through another app.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -455,7 +455,7 @@ public class Gallery76902 extends AndromoActivity {
                 File directory;
                 // API 8 added getExternalStoragePublicDirectory; older versions build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Araba Modifiyeleri");
                 } else {
@@ -638,10 +638,10 @@ public class Gallery76902 extends AndromoActivity {
                 if (wallpaperAllowed) {
                     // The adapter position is used as the item id, so onContextItemSelected knows
                     // which photo was chosen. The group id selects the action.
-                    menu.add(WALLPAPER_MENU_GROUP_ID, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(WALLPAPER_MENU_GROUP_ID, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareAllowed) {
-                    menu.add(SHARE_MENU_GROUP_ID, position, 0, R.string.photo_context_menu_share);
+                    menu.add(SHARE_MENU_GROUP_ID, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

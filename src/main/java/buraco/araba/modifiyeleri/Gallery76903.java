@@ -207,7 +207,7 @@ public class Gallery76903 extends AndromoActivity {
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // picks the action. -1 is RecyclerView's "no position" and goes to the superclass.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1:
 
@@ -706,10 +706,10 @@ public class Gallery76903 extends AndromoActivity {
                 if (wallpaperEnabled) {
                     // Group ids 1 and 3 must match the cases in onContextItemSelected. The item id
                     // carries the adapter position.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

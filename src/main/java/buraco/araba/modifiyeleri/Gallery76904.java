@@ -196,7 +196,7 @@ public class Gallery76904 extends AndromoActivity {
 		int selectedItemIndex = item.getItemId();
 		// An item id of -1 comes from a holder that had no adapter position when its menu was
 		// built. Such items go to the superclass.
-		if (selectedItemIndex != -1) {
+		if (selectedItemIndex != RecyclerView.NO_POSITION) {
 			// Group ids 1 and 3 must match those used in onCreateContextMenu. The item id carries
 			// the adapter position.
 			switch (item.getGroupId()) {
@@ -323,7 +323,7 @@ public class Gallery76904 extends AndromoActivity {
 	
 	private void applyAsWallpaper(final int position) {
 		if (canSetWallpaper) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 				if (canSetWallpaper) {
 					String path = getPhotoPath(position);
 					if (path != "") {
@@ -452,7 +452,7 @@ public class Gallery76904 extends AndromoActivity {
 					fileType = ".jpg";
 				}
 				File dir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Araba Modifiyeleri");
 				} else {
@@ -625,10 +625,10 @@ public class Gallery76904 extends AndromoActivity {
 				if (canSetWallpaper) {
 					// The adapter position goes in as the item id, and onContextItemSelected reads
 					// it back.
-					menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, index, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare) {
-					menu.add(3, index, 0, R.string.photo_context_menu_share);
+					menu.add(3, index, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

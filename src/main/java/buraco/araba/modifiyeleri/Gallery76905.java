@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -204,7 +205,7 @@ public class Gallery76905 extends AndromoActivity {
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // picks the action. A position of -1 (no position) goes straight to the superclass.
         final int photoIndex = item.getItemId();
-        if (photoIndex != -1) {
+        if (photoIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (allowWallpaper) {
@@ -339,7 +340,7 @@ public class Gallery76905 extends AndromoActivity {
         if (allowWallpaper) {
             // Builds before GINGERBREAD write the asset straight to WallpaperManager. Newer ones
             // export a copy and let the user choose an app to apply it.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !WallpaperHelper.supportsChooser()) {
                 final String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
@@ -475,7 +476,7 @@ public class Gallery76905 extends AndromoActivity {
                 File destinationDirectory;
                 // Both branches end in the same "Araba Modifiyeleri" folder under Pictures. Only
                 // the way the base directory is found differs by API level.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator
                             + "Araba Modifiyeleri");
