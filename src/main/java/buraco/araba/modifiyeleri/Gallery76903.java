@@ -52,8 +52,8 @@ public class Gallery76903 extends AndromoActivity {
     PhotoGridAdapter adapter;
     private int pendingIndex = -1;
     /**
-     * Off when DeviceCapabilities.isWallpaperDisabled() returns true. This hides the wallpaper menu entry and
-     * makes applyWallpaper do nothing.
+     * Off when DeviceCapabilities.isWallpaperDisabled() returns true. This hides the wallpaper menu
+     * entry and makes applyWallpaper do nothing.
      */
     private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
@@ -334,8 +334,8 @@ public class Gallery76903 extends AndromoActivity {
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
             // The direct setStream path runs only below API 9 and only when
-            // WallpaperHelper.supportsChooser() is false. Every other case exports the file and offers
-            // the system "Set as" chooser.
+            // WallpaperHelper.supportsChooser() is false. Every other case exports the file and
+            // offers the system "Set as" chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
